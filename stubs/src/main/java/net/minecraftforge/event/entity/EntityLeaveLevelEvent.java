@@ -1,0 +1,13 @@
+// Stand-in for Forge's EntityLeaveLevelEvent: an entity has left its level.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.eventbus.api.Event;
+
+public final class EntityLeaveLevelEvent extends Event {
+    private final Entity entity;
+
+    public EntityLeaveLevelEvent(Entity entity) { this.entity = entity; }
+
+    public Entity getEntity() { return entity; }
+}
