@@ -7,23 +7,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import standin.Loader;
 import standin.Server;
 
-/** Jobs 1 and 2: the mod as the loader starts it, and its config file. */
+/** Jobs 1, 2 and 12: the mod as the loader starts it, its config file and its lang file. */
 class LoaderTest {
     @TempDir
     Path gameDir;
@@ -75,6 +80,18 @@ class LoaderTest {
         new Loader(Dist.DEDICATED_SERVER, gameDir);
         assertEquals(128, SirenConfig.RADAR_RADIUS.get());
         assertEquals(List.of("superbwarfare", "vvp", "wrbdrones", "warborn_drones"), SirenConfig.TECH_MODS.get());
+    }
+
+    @Test
+    void theItemTooltipShowsTheTwoHintsOfTheLangFile() throws Exception {
+        new Loader(Dist.CLIENT, gameDir);
+        List<Component> lines = new ArrayList<>();
+        SirenMod.SIREN_ITEM.get().m_7373_(new ItemStack(), null, lines, null);
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).getString().startsWith("Radar mode: "));
+        assertTrue(lines.get(1).getString().startsWith("Manual mode: "));
+        assertEquals(ChatFormatting.GRAY, ((MutableComponent) lines.get(0)).color());
+        assertEquals(ChatFormatting.DARK_GRAY, ((MutableComponent) lines.get(1)).color());
     }
 
     static ResourceLocation id(String path) {
