@@ -3,7 +3,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -50,7 +49,6 @@ public abstract class Level implements BlockGetter {
 
     public long m_46467_() { return time; }
     public boolean m_46749_(BlockPos pos) { return true; }
-    public Map<BlockPos, BlockState> blocks() { return Collections.unmodifiableMap(states); }
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
     @Override

@@ -5,9 +5,8 @@ import java.util.function.Consumer;
 
 public final class ConfirmLinkScreen extends Screen {
     private final Consumer<Boolean> callback;
-    public final String url;
 
-    public ConfirmLinkScreen(Consumer<Boolean> callback, String url, boolean trusted) { this.callback = callback; this.url = url; }
+    public ConfirmLinkScreen(Consumer<Boolean> callback, String url, boolean trusted) { this.callback = callback; }
 
     /** The player's answer: yes opens the link. */
     public void answer(boolean yes) { callback.accept(yes); }
