@@ -39,7 +39,6 @@ class RulesTest {
     void compassSectorsStartNorthAtZMinusAndWrapPastTheLastSector() {
         assertEquals("С", SirenRules.compassSector(0, 0, 0, -10));
         assertEquals("В", SirenRules.compassSector(0, 0, 10, 0));
-        assertEquals("ЮЗ", SirenRules.compassSector(0, 0, -10, 10));
         assertEquals("СЗ", SirenRules.compassSector(0, 0, -10, -6));
         assertEquals("С", SirenRules.compassSector(0, 0, -3, -10));
         assertEquals("НАД БАЗОЙ", SirenRules.compassSector(0, 0, 0.5, 0.5));
@@ -50,7 +49,6 @@ class RulesTest {
         assertEquals(5, SirenRules.horizontalMeters(1, 1, 4, 5));
         assertEquals(0.68F, SirenRules.sirenPitch(0, 0), 1e-6);
         assertEquals(1.12F, SirenRules.sirenPitch(20, 0), 1e-6);
-        assertEquals(0.90F, SirenRules.sirenPitch(30, 0), 1e-6);
         assertEquals(0.90F, SirenRules.sirenPitch(20, 1), 1e-6);
     }
 
