@@ -31,6 +31,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -177,6 +178,11 @@ class ServerJobsTest {
         spawn("superbwarfare:shahed_136", new Vec3(-20, 80, 0), new Vec3(1, 0, 0));
         server.tick(40);
         assertFalse(state(manual).m_61143_(AirSirenBlock.ALARM));
+        // The radar listens last and only to joins that no other listener cancelled.
+        MinecraftForge.EVENT_BUS.addListener((EntityJoinLevelEvent event) -> event.setCanceled(true));
+        BlockPos guarded = place(10, 64, 0);
+        spawn("superbwarfare:shahed_136", new Vec3(20, 80, 0), new Vec3(-1, 0, 0));
+        assertFalse(state(guarded).m_61143_(AirSirenBlock.ALARM));
     }
 
     @Test
