@@ -5,7 +5,6 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -20,7 +19,7 @@ public final class AirSirenBlockEntity extends BlockEntity {
     private float rotorSpeed;
 
     public AirSirenBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) SirenMod.SIREN_BE.get(), pos, state);
+        super(SirenMod.SIREN_BE.get(), pos, state);
     }
 
     public static void clientTick(Level level, BlockPos pos, BlockState state, AirSirenBlockEntity siren) {

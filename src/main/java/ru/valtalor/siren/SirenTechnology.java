@@ -1,6 +1,5 @@
 package ru.valtalor.siren;
 
-import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.resources.ResourceLocation;
@@ -35,7 +34,7 @@ public final class SirenTechnology {
          return false;
       } else {
          ResourceLocation k = ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_());
-         if (k != null && ((List)SirenConfig.TECH_MODS.get()).contains(k.m_135827_())) {
+         if (k != null && SirenConfig.TECH_MODS.get().contains(k.m_135827_())) {
             return true;
          } else {
             for(Class<?> c = e.getClass(); c != null; c = c.getSuperclass()) {

@@ -48,7 +48,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
    ) {
       BlockState state = be.m_58900_();
       // The first check guards the read, so a state without ALARM renders as idle.
-      boolean alarm = state.m_61138_(AirSirenBlock.ALARM) && (Boolean)state.m_61143_(AirSirenBlock.ALARM);
+      boolean alarm = state.m_61138_(AirSirenBlock.ALARM) && state.m_61143_(AirSirenBlock.ALARM);
       float yaw = be.getHeadAngle(partialTick);
       float rotorAngle = be.getRotorAngle(partialTick);
       ResourceLocation texture = alarm ? ACTIVE_TEX : NORMAL_TEX;

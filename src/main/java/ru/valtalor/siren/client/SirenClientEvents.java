@@ -1,6 +1,5 @@
 package ru.valtalor.siren.client;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -20,6 +19,6 @@ public final class SirenClientEvents {
    // Runs on the mod bus on the client only. It binds the siren block entity type to its renderer.
    @SubscribeEvent
    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-      event.registerBlockEntityRenderer((BlockEntityType)SirenMod.SIREN_BE.get(), AirSirenRenderer::new);
+      event.registerBlockEntityRenderer(SirenMod.SIREN_BE.get(), AirSirenRenderer::new);
    }
 }

@@ -43,8 +43,8 @@ public final class ValtalorMenu {
          List<AbstractWidget> hostile = new ArrayList<>();
 
          for(GuiEventListener listener : event.getListenersList()) {
-            if (listener instanceof AbstractWidget && ((AbstractWidget)listener).m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
-               hostile.add((AbstractWidget)listener);
+            if (listener instanceof AbstractWidget widget && widget.m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
+               hostile.add(widget);
             }
          }
 
@@ -62,11 +62,11 @@ public final class ValtalorMenu {
          // Only widgets passing the f_93624_ check are collected. Non-matching ones become
          // obstacles for placement.
          for(GuiEventListener listener : event.getListenersList()) {
-            if (listener instanceof AbstractWidget && ((AbstractWidget)listener).f_93624_) {
-               if (((AbstractWidget)listener).m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
-                  hostile.add((AbstractWidget)listener);
+            if (listener instanceof AbstractWidget widget && widget.f_93624_) {
+               if (widget.m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
+                  hostile.add(widget);
                } else {
-                  occupied.add(new MenuButtonLayout.Rect(((AbstractWidget)listener).m_252754_(), ((AbstractWidget)listener).m_252907_(), ((AbstractWidget)listener).m_5711_(), ((AbstractWidget)listener).m_93694_()));
+                  occupied.add(new MenuButtonLayout.Rect(widget.m_252754_(), widget.m_252907_(), widget.m_5711_(), widget.m_93694_()));
                }
             }
          }
