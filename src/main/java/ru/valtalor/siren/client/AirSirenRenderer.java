@@ -53,7 +53,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
       float rotorAngle = be.getRotorAngle(partialTick);
       ResourceLocation texture = alarm ? ACTIVE_TEX : NORMAL_TEX;
       // rotor and beacon glow at full brightness while the alarm is on
-      int head = alarm ? 15728880 : packedLight;
+      int glowLight = alarm ? 15728880 : packedLight;
       // Outer push holds the yaw transform. Every part below, including the rotor and beacon,
       // turns with the head.
       poseStack.m_85836_();
@@ -271,7 +271,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
-         head,
+         glowLight,
          packedOverlay
       );
       emitBox(
@@ -289,7 +289,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
-         head,
+         glowLight,
          packedOverlay
       );
       // Rear rotor cross, between z = 6.86 and 7.0, just outside the rear mouth at 6.85.
@@ -308,7 +308,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
-         head,
+         glowLight,
          packedOverlay
       );
       emitBox(
@@ -326,7 +326,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
          TILE_ROTOR_METAL,
-         head,
+         glowLight,
          packedOverlay
       );
       poseStack.m_85849_();
@@ -348,7 +348,7 @@ public final class AirSirenRenderer implements BlockEntityRenderer<AirSirenBlock
          TILE_BEACON_LENS,
          TILE_BEACON_LENS,
          TILE_BEACON_LENS,
-         head,
+         glowLight,
          packedOverlay
       );
       // Two pops balance the beacon push and the outer yaw push. Any imbalance corrupts later

@@ -40,15 +40,15 @@ public final class ValtalorMenu {
       // On the pause screen every widget whose label contains the site text is removed. Removal is
       // deferred to a second loop so the listener list is not changed while iterating.
       if (screen instanceof PauseScreen) {
-         List<AbstractWidget> hostile = new ArrayList<>();
+         List<AbstractWidget> siteButtons = new ArrayList<>();
 
          for(GuiEventListener listener : event.getListenersList()) {
             if (listener instanceof AbstractWidget widget && widget.m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
-               hostile.add(widget);
+               siteButtons.add(widget);
             }
          }
 
-         for(AbstractWidget widget : hostile) {
+         for(AbstractWidget widget : siteButtons) {
             event.removeListener(widget);
          }
       } else {
@@ -56,7 +56,7 @@ public final class ValtalorMenu {
             return;
          }
 
-         List<AbstractWidget> hostile = new ArrayList<>();
+         List<AbstractWidget> siteButtons = new ArrayList<>();
          List<MenuButtonLayout.Rect> occupied = new ArrayList<>();
 
          // Only widgets passing the f_93624_ check are collected. Non-matching ones become
@@ -64,7 +64,7 @@ public final class ValtalorMenu {
          for(GuiEventListener listener : event.getListenersList()) {
             if (listener instanceof AbstractWidget widget && widget.f_93624_) {
                if (widget.m_6035_().getString().toLowerCase(Locale.ROOT).contains("sirenmods.example")) {
-                  hostile.add(widget);
+                  siteButtons.add(widget);
                } else {
                   occupied.add(new MenuButtonLayout.Rect(widget.m_252754_(), widget.m_252907_(), widget.m_5711_(), widget.m_93694_()));
                }
@@ -72,9 +72,9 @@ public final class ValtalorMenu {
          }
 
          // keep only the first existing site button on the title screen
-         if (!hostile.isEmpty()) {
-            for(int i = 1; i < hostile.size(); ++i) {
-               event.removeListener(hostile.get(i));
+         if (!siteButtons.isEmpty()) {
+            for(int i = 1; i < siteButtons.size(); ++i) {
+               event.removeListener(siteButtons.get(i));
             }
          } else {
             // The added button's own label also matches case-insensitively, so a title screen
