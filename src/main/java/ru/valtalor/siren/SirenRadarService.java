@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -319,8 +320,8 @@ public final class SirenRadarService {
         if (!level.m_46749_(pos)) return;
         BlockState state = level.m_8055_(pos);
         if (state.m_60734_() instanceof AirSirenBlock && state.m_61143_(AirSirenBlock.ALARM) != value) {
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.m_7731_(pos, state.m_61124_(AirSirenBlock.ALARM, value), 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.m_7731_(pos, state.m_61124_(AirSirenBlock.ALARM, value), Block.UPDATE_ALL);
             level.m_46672_(pos, state.m_60734_());
         }
     }

@@ -94,14 +94,14 @@ public final class ValtalorMenu {
                               new ConfirmLinkScreen(
                                  accepted -> {
                                     if (accepted) {
-                                       Util.m_137581_().m_137646_("https://sirenmods.example");
+                                       Util.m_137581_().m_137646_(WEBSITE);
                                     }
 
                                     // Returns to the title screen whether or not the link was
                                     // accepted.
                                     client.m_91152_(screen);
                                  },
-                                 "https://sirenmods.example",
+                                 WEBSITE,
                                  true
                               )
                            );
